@@ -137,8 +137,9 @@ public class ScreensTest {
 			assertTrue(vibrator.isVibrating());
 			assertEquals(-1, vibrator.getRepeat());
 		}
+		((RadioButton) controller.get().findViewById(R.id.vib_06)).performClick();
 		assertArrayEquals(new long[]{100, 2000, 200, 2000, 200, 3000, 50, 200, 50, 200, 50, 200, 50, 200, 50, 3000},
-				withPreview(controller, R.id.vib_06));
+				vibrator.getPattern());
 
 		controller.pause();
 		assertEquals(1, vibrator.getMilliseconds());
@@ -148,11 +149,6 @@ public class ScreensTest {
 		assertTrue(((RadioButton) restored.findViewById(R.id.vib_06)).isChecked());
 		assertFalse(vibrator.isVibrating());
 		assertEquals(5, storedRow()[1]);
-	}
-
-	private long[] withPreview(ActivityController<SuperVibActivity> controller, int id) {
-		((RadioButton) controller.get().findViewById(id)).performClick();
-		return vibrator.getPattern();
 	}
 
 	@Test
