@@ -9,15 +9,24 @@ public class IntroActivity extends Activity {
 	
 	public final int MY_PERMISSION_REQUEST_STORAGE = 800;
 
+	private Handler hd;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.splash);
 
-        Handler hd = new Handler();
+        hd = new Handler();
         hd.postDelayed(new splashhandler(), 1500); // 1.5초 후에 hd Handler 실행
     }
 	
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early must not open the main screen later.
+		hd.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initPermission() {
 	}
 	

@@ -58,6 +58,8 @@ public class SuperVibBR extends BroadcastReceiver {
 				} else if (state == 0) {
 					FLAG_RINGING_ACT = true;
 					vibStop();
+					// The call is over: drop this receiver's listener, as each broadcast registers a new one.
+					((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 				}
 			}
 		};

@@ -85,6 +85,11 @@ public class CallVibrationTest {
 		assertTrue(shadowVibrator.isCancelled());
 		call(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(shadowVibrator.isVibrating());
+
+		// An ended call leaves no listener behind to hear the next one.
+		call(TelephonyManager.CALL_STATE_IDLE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(shadowVibrator.isVibrating());
 	}
 
 	private void back(String action, String state) {
