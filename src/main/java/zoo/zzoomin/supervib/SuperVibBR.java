@@ -37,12 +37,10 @@ public class SuperVibBR extends BroadcastReceiver {
 	public SuperVibBR() {
 		phoneStateListener = new PhoneStateListener() {
 			public void onCallStateChanged(int state, String incomingNumber) {
-				// States 1, 2 and 0 are ringing, off-hook and idle.
-				if (state == 1) {
+				if (state == TelephonyManager.CALL_STATE_RINGING) {
 					if(FLAG_RINGING_ACT){
 						oldAudio();
-						// ringer mode 0 is silent: no vibration then
-						if(AudioMod != 0){
+						if(AudioMod != AudioManager.RINGER_MODE_SILENT){
 							getDB(context);
 							// Only 1 turns vibration on. The seeded row holds 0, so vibration
 							// stays off until the row is changed.
@@ -52,10 +50,10 @@ public class SuperVibBR extends BroadcastReceiver {
 						}
 						FLAG_RINGING_ACT = false;
 					}
-				} else if (state == 2) {
+				} else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 					FLAG_RINGING_ACT = true;
 					vibStop();
-				} else if (state == 0) {
+				} else if (state == TelephonyManager.CALL_STATE_IDLE) {
 					FLAG_RINGING_ACT = true;
 					vibStop();
 					// The call is over: drop this receiver's listener, as each broadcast registers a new one.

@@ -46,8 +46,7 @@ public class SuperVibBR_Back extends BroadcastReceiver {
 			// again.
 			if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 				oldAudio();
-				// ringer mode 0 is silent: no vibration then
-				if(AudioMod != 0){
+				if(AudioMod != AudioManager.RINGER_MODE_SILENT){
 					getDB(context);
 					if(vibOnOff ==1) {
 						vibStart(vibMod);
