@@ -3,7 +3,6 @@ package zoo.zzoomin.supervib;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 /**
  * Activity shown as a dialog; its only control, the confirm button, closes it with finish().
@@ -18,7 +17,7 @@ public class CommonDialog extends Activity {
 
         setContentView(R.layout.dialog_common);
 
-        ((Button) findViewById(R.id.dialog_confirm_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dialog_confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

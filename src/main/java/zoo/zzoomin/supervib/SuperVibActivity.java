@@ -182,7 +182,7 @@ public class SuperVibActivity extends Activity implements CaulyInterstitialAdLis
 		//TNK 추가
 		adTNK();
 		
-		radio_group = (RadioGroup) findViewById(R.id.vibgroup);
+		radio_group = findViewById(R.id.vibgroup);
 		radio_group.setOnCheckedChangeListener(mRadioCheck);
 	    // The listener is attached first, so the restored check only updates vibMod while firstmod
 	    // is still false.
@@ -254,7 +254,7 @@ public class SuperVibActivity extends Activity implements CaulyInterstitialAdLis
 	
 	//클릭 이벤트 처리
 	public void mOnClick(View v){
-		CheckBox chk = (CheckBox)findViewById(R.id.vibusecheck);
+		CheckBox chk = findViewById(R.id.vibusecheck);
 		// Each tap flips the stored state, and the buzz length shows which way it went: 1 ms for
 		// off, 100 ms for on.
 		if(chk.isChecked()){
@@ -349,7 +349,7 @@ public class SuperVibActivity extends Activity implements CaulyInterstitialAdLis
 	private void adAdMob(){
 		MobileAds.initialize(this.getApplicationContext(), getResources().getString(R.string.banner_ad_id));
 		// Gets the ad view defined in the layout.
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
