@@ -132,12 +132,12 @@ public class ScreensTest {
 		ActivityController<SuperVibActivity> controller = open();
 		int[] ids = {R.id.vib_01, R.id.vib_02, R.id.vib_03, R.id.vib_04, R.id.vib_05, R.id.vib_06, R.id.vib_07};
 		for (int i = ids.length - 1; i >= 0; i--) {
-			((RadioButton) controller.get().findViewById(ids[i])).performClick();
+			controller.get().findViewById(ids[i]).performClick();
 			assertEquals(i, storedRow()[1]);
 			assertTrue(vibrator.isVibrating());
 			assertEquals(-1, vibrator.getRepeat());
 		}
-		((RadioButton) controller.get().findViewById(R.id.vib_06)).performClick();
+		controller.get().findViewById(R.id.vib_06).performClick();
 		assertArrayEquals(new long[]{100, 2000, 200, 2000, 200, 3000, 50, 200, 50, 200, 50, 200, 50, 200, 50, 3000},
 				vibrator.getPattern());
 
